@@ -1,0 +1,336 @@
+package com.rentelor.nightvision_photofilter_bodyscanner;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
+
+import adapter.MediaAdapter;
+
+import f4.c_2;
+import f4.d_2;
+import f4.j_2;
+
+import java.util.ArrayList;
+
+import util.MediaFiles;
+
+/**
+ * Gallery with an Image tab and a Video tab in a ViewPager. The image list is reloaded when a
+ * "delete_intent_filter" broadcast arrives.
+ */
+public class icameraos12_GalleryActivity extends Activity implements View.OnClickListener {
+    private ImageView backButton;
+    public MediaAdapter mediaAdapter;
+    public MediaPagerAdapter pagerAdapter;
+    private TabLayout tabLayout;
+    public ViewPager viewPager;
+    String nativeAdId;
+
+    //Template View
+    TemplateView templateView;
+
+    private RefreshReceiver refreshReceiver;
+    private IntentFilter filter;
+
+    /**
+     * Only images are reloaded; the video list is left as it was. The adapter is reassigned to
+     * make the pager rebuild its pages. The tab labels are then set again because the tabs are
+     * regenerated from an adapter that gives no page titles.
+     */
+    class RefreshReceiver extends BroadcastReceiver {
+        RefreshReceiver() {
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            pagerAdapter.updateImages(MediaFiles.getImages(icameraos12_GalleryActivity.this));
+            viewPager.setAdapter(pagerAdapter);
+            setupTabs();
+        }
+
+    }
+
+    private void initViews() {
+
+        templateView = findViewById(R.id.my_template);
+
+        refreshReceiver = new RefreshReceiver();
+        filter = new IntentFilter("delete_intent_filter");
+        backButton = findViewById(R.id.ivQuayLai);
+        tabLayout = findViewById(R.id.tapLout);
+        viewPager = findViewById(R.id.vToGiay);
+        pagerAdapter = new MediaPagerAdapter(this);
+
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+        setupTabs();
+        backButton.setOnClickListener(this);
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void b(int position) {
+            }
+
+            @Override
+            public void c(int state) {
+            }
+        });
+    }
+
+    private void renderNativeAd(NativeAd nativeAd) {
+        e4.a_2 styles = new e4.a_2.a_3().a();
+        TemplateView template = findViewById(R.id.my_template);
+        template.setStyles(styles);
+        template.setNativeAd(nativeAd);
+    }
+    /**
+     * The template is shown before the request and hidden if loading fails; there is no other ad
+     * to fall back to here.
+     */
+    private void loadAdmobNativeAd(String nativeAdId) {
+        c_2 adLoader = new c_2.a_2(this, nativeAdId)
+                .e(new f4.a_2() {
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
+                        templateView.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
+                    }
+
+                    @Override
+                    public void onAdOpened() {
+                        super.onAdOpened();
+                    }
+                })
+                .c(nativeAd -> {
+                    renderNativeAd(nativeAd);
+
+                }).a();
+        templateView.setVisibility(View.VISIBLE);
+        adLoader.a(new d_2.a_2().c());
+        adLoader.a(new d_2.a_2().c());
+    }
+    /**
+     * A database error is ignored, so no native ad is requested.
+     */
+    public void fetchNativeAdId(String path) {
+        FirebaseDatabase.getInstance().e(path).b(new p6.h_2() {
+            @Override
+            public void b(DataSnapshot dataSnapshot) {
+                nativeAdId = dataSnapshot.getValue(String.class);
+                loadAdmobNativeAd(nativeAdId);
+            }
+
+            @Override
+            public void a(p6.a_2 databaseError) {
+            }
+        });
+    }
+
+
+    /**
+     * Assumes exactly two tabs, matching getCount. A missing tab makes getTabAt return null and
+     * this throws. Must be called after every setAdapter.
+     */
+    public void setupTabs() {
+        tabLayout.getTabAt(0).o("Image");
+        tabLayout.getTabAt(1).o("Video");
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == backButton) {
+            finish();
+        }
+    }
+
+    /**
+     * Window flags and system UI visibility are set before setContentView. The native ad fetch
+     * starts before initViews assigns templateView, which relies on the callback arriving after
+     * onCreate returns.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        i6.d_2.p(this);
+
+        j_2.e(this, new k4.c_2() {
+            @Override
+            public void onInitializationComplete(k4.b_2 initializationStatus) {
+            }
+        });
+        //Native Ads
+        fetchNativeAdId("admobnative");
+
+        getWindow().setFlags(1024, 1152);
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+            final View decorView = getWindow().getDecorView();
+            decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+                @Override
+                public void onSystemUiVisibilityChange(int visibility) {
+                    // Whenever the reported visibility has bit 4 cleared, the same 5894 value is
+                    // applied again.
+                    if ((visibility & 4) == 0) {
+                        decorView.setSystemUiVisibility(5894);
+                    }
+                }
+            });
+        }
+        setContentView(R.layout.actv_thuvien);
+        initViews();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(refreshReceiver);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        registerReceiver(refreshReceiver, filter);
+        // Same window setup as onCreate, repeated on every resume.
+        getWindow().setFlags(1024, 1152);
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+            final View decorView = getWindow().getDecorView();
+            decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+                @Override
+                public void onSystemUiVisibilityChange(int visibility) {
+                    if ((visibility & 4) == 0) {
+                        decorView.setSystemUiVisibility(5894);
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Two fixed pages: position 0 holds images and position 1 holds videos. Both lists are read
+     * once here, and the images are replaced later through updateImages.
+     */
+    public class MediaPagerAdapter extends PagerAdapter implements MediaAdapter.OnItemClickListener {
+        private Context context;
+        private LayoutInflater inflater;
+        private ArrayList<String> images;
+        private ArrayList<String> videos;
+
+        public MediaPagerAdapter(Context ctx) {
+            context = ctx;
+            images = MediaFiles.getSavedFiles(ctx);
+            images = MediaFiles.getImages(icameraos12_GalleryActivity.this);
+            videos = MediaFiles.getVideos(icameraos12_GalleryActivity.this);
+        }
+
+        @Override
+        @SuppressLint({"WrongConstant"})
+        public Object instantiateItem(ViewGroup container, int position) {
+            inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
+            View v = inflater.inflate(R.layout.layout_viewpager, container, false);
+            TextView tv = (TextView) v.findViewById(R.id.tvMes);
+            RecyclerView rv = (RecyclerView) v.findViewById(R.id.rcvItemSave);
+            rv.setLayoutManager(new GridLayoutManager(context, 3));
+            mediaAdapter = new MediaAdapter(context, this);
+            rv.setAdapter(mediaAdapter);
+
+            if (position == 0) {
+                mediaAdapter.setItems(images, 0);
+                // The message is only set when the list is empty; otherwise the text view keeps
+                // its layout text.
+                if (images.size() == 0) {
+                    tv.setText("No Image");
+                }
+            } else if (position == 1) {
+                mediaAdapter.setItems(videos, 1);
+                if (videos.size() == 0) {
+                    tv.setText("No Video");
+                }
+            }
+
+            // The page view itself is the key, which is why isViewFromObject compares identity and
+            // c removes the same view.
+            container.addView(v);
+            return v;
+        }
+
+        /**
+         * Only the index reaches the viewer; path is not used here.
+         */
+        @Override
+        public void onImageClick(int position, String path) {
+            DialogFragment newFragment = PhotoViewerFragment.newInstance();
+            Bundle bundle = new Bundle();
+            bundle.putInt("position", position);
+            newFragment.setArguments(bundle);
+            newFragment.show(icameraos12_GalleryActivity.this.getFragmentManager(), "slide show");
+        }
+
+        @Override
+        public void onVideoClick(int index, String path) {
+            // setDataAndType replaces the data passed to the constructor and always declares
+            // video/mp4.
+            Intent i = new Intent("android.intent.action.VIEW", Uri.parse(path));
+            i.setDataAndType(Uri.parse(path), "video/mp4");
+            icameraos12_GalleryActivity.this.startActivity(i);
+        }
+
+        @Override
+        public void c(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        /**
+         * Pushes the list into mediaAdapter, which belongs to whichever page was instantiated
+         * last.
+         */
+        public void updateImages(ArrayList<String> list) {
+            images = list;
+            mediaAdapter.setItems(list, 0);
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getCount() {
+            return 2;
+        }
+
+    }
+}
