@@ -28,12 +28,24 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
+import cn.refactor.lib.colordialog.ColorDialog;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
 
-import f4.j_2;
+import com.google.android.gms.ads.MobileAds;
 
-import p6.h_2;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Start screen: a Get Started button leading to the dashboard, plus rate, share and more-apps
@@ -53,7 +65,7 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
     LoadingDialog adHelper;
 
     // Admob Interstitial Variable
-    p4.a_2 adMobInterstitial;
+    InterstitialAd adMobInterstitial;
     String interstitialAdId;
 
     // Max Interstitial Variable
@@ -105,7 +117,7 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
     }
 
     private void renderNativeAd(NativeAd nativeAd) {
-        e4.a_2 styles = new e4.a_2.a_3().a();
+        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
         TemplateView template = findViewById(R.id.my_template);
         template.setStyles(styles);
         template.setNativeAd(nativeAd);
@@ -116,8 +128,8 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
      * stays visible.
      */
     private void loadAdmobNativeAd(String nativeAdId) {
-        f4.c_2 adLoader = new f4.c_2.a_2(this, nativeAdId)
-                .e(new f4.a_2() {
+        AdLoader adLoader = new AdLoader.Builder(this, nativeAdId)
+                .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
@@ -137,13 +149,13 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
                         nativeAdLayout.setVisibility(View.GONE);
                     }
                 })
-                .c(nativeAd -> {
+                .forNativeAd(nativeAd -> {
                     renderNativeAd(nativeAd);
 
-                }).a();
+                }).build();
         templateView.setVisibility(View.VISIBLE);
-        adLoader.a(new f4.d_2.a_2().c());
-        adLoader.a(new f4.d_2.a_2().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private void loadMaxInterstitial() {
@@ -160,8 +172,8 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View customLayout = getLayoutInflater().inflate(dialogLayout, null);
         Button button = (Button) customLayout.findViewById(R.id.continuebutton1);
-        builder.i(customLayout);
-        final AlertDialog dialog = builder.a();
+        builder.setView(customLayout);
+        final AlertDialog dialog = builder.create();
         dialog.show();
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,7 +207,7 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
                 @Override
                 public void run() {
                     adHelper.dismissDialog();
-                    adMobInterstitial.e(huz_night_vision_GetStartedActivity.this);
+                    adMobInterstitial.show(huz_night_vision_GetStartedActivity.this);
                 }
             }, 2000); // Wait for 2 seconds
         } else  {
@@ -224,15 +236,15 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
      * adMobInterstitial null so clicks fall through to MAX.
      */
     public void fetchInterstitialId(String path) {
-        FirebaseDatabase.getInstance().e(path).b(new p6.h_2() {
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void b(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 interstitialAdId = dataSnapshot.getValue(String.class);
                 loadAdmobInterstitial(interstitialAdId);
             }
 
             @Override
-            public void a(p6.a_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         });
     }
@@ -242,15 +254,15 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
      * failure callback.
      */
     public void fetchNativeAdId(String path) {
-        FirebaseDatabase.getInstance().e(path).b(new h_2() {
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void b(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 nativeAdId = dataSnapshot.getValue(String.class);
                 loadAdmobNativeAd(nativeAdId);
             }
 
             @Override
-            public void a(p6.a_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         });
     }
@@ -264,19 +276,19 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
 //    ADMOB ADS
 
     public void loadAdmobInterstitial(String id) {
-        p4.a_2.b(huz_night_vision_GetStartedActivity.this, id, new f4.d_2.a_2().c(), new p4.b_2() {
+        InterstitialAd.load(huz_night_vision_GetStartedActivity.this, id, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Log.i("EasyToolStartActivity", loadAdError.c());
+                Log.i("EasyToolStartActivity", loadAdError.getMessage());
                 // Cleared so onGetStartedClicked falls back to MAX or the dashboard.
                 adMobInterstitial = null;
             }
 
             @Override
-            public void onAdLoaded(p4.a_2 interstitialAds) {
+            public void onAdLoaded(InterstitialAd interstitialAds) {
                 adMobInterstitial = interstitialAds;
                 Log.i("EasyToolStartActivity", "onAdLoaded");
-                adMobInterstitial.c(new f4.h_2() {
+                adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         loadAdmobInterstitial(interstitialAdId);
@@ -347,11 +359,11 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
 
         showStartDialog(R.layout.huz_night_vision_dialog_main2);
 
-        i6.d_2.p(this);
+        FirebaseApp.initializeApp(this);
 
-        j_2.e(this, new k4.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(k4.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -391,24 +403,24 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
         moreAppsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final o1.b_2 dialog = new o1.b_2(huz_night_vision_GetStartedActivity.this);
+                final ColorDialog dialog = new ColorDialog(huz_night_vision_GetStartedActivity.this);
                 dialog.setTitle("More Application");
                 // Not cancelable, so this dialog closes only through its two buttons. The rate and
                 // share dialogs follow the same rule.
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.j("Hi, Take a Minute to View More Application.");
-                dialog.h(getResources().getColor(R.color.btn_green));
-                dialog.l("Watch Now", new o1.b_2.c_2() {
+                dialog.setContentText("Hi, Take a Minute to View More Application.");
+                dialog.setColor(getResources().getColor(R.color.btn_green));
+                dialog.setPositiveListener("Watch Now", new ColorDialog.OnPositiveListener() {
                     @Override
-                    public void a(o1.b_2 dialog) {
+                    public void onClick(ColorDialog dialog) {
                         // No link is opened; the button only shows a message.
                         Toast.makeText(huz_night_vision_GetStartedActivity.this, "Link not available Try again Later", Toast.LENGTH_SHORT).show();
                         dialog.cancel();
                     }
-                }).k("Remind me later", new o1.b_2.b_3() {
+                }).setNegativeListener("Remind me later", new ColorDialog.OnNegativeListener() {
                     @Override
-                    public void a(o1.b_2 dialog) {
+                    public void onClick(ColorDialog dialog) {
                         dialog.dismiss();
                     }
                 }).show();
@@ -419,15 +431,15 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
         rateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final o1.b_2 dialog = new o1.b_2(huz_night_vision_GetStartedActivity.this);
+                final ColorDialog dialog = new ColorDialog(huz_night_vision_GetStartedActivity.this);
                 dialog.setTitle("Rate This App");
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.j("Hi, Take a Minute to Rate This Help us to Improve More New Features.");
-                dialog.h(getResources().getColor(R.color.btn_green));
-                dialog.l("Rate Now", new o1.b_2.c_2() {
+                dialog.setContentText("Hi, Take a Minute to Rate This Help us to Improve More New Features.");
+                dialog.setColor(getResources().getColor(R.color.btn_green));
+                dialog.setPositiveListener("Rate Now", new ColorDialog.OnPositiveListener() {
                     @Override
-                    public void a(o1.b_2 dialog) {
+                    public void onClick(ColorDialog dialog) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         // The store URL is built from the runtime package name, so it follows the
                         // installed application id.
@@ -435,9 +447,9 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
                         startActivity(intent);
                         dialog.cancel();
                     }
-                }).k("Remind me later", new o1.b_2.b_3() {
+                }).setNegativeListener("Remind me later", new ColorDialog.OnNegativeListener() {
                     @Override
-                    public void a(o1.b_2 dial0g) {
+                    public void onClick(ColorDialog dial0g) {
                         dial0g.dismiss();
                     }
                 }).show();
@@ -448,15 +460,15 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final o1.b_2 dialog = new o1.b_2(huz_night_vision_GetStartedActivity.this);
+                final ColorDialog dialog = new ColorDialog(huz_night_vision_GetStartedActivity.this);
                 dialog.setTitle("Share This App");
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
-                dialog.j("Hi, Take a Minute to Share This App.");
-                dialog.h(getResources().getColor(R.color.btn_green));
-                dialog.l("Share Now", new o1.b_2.c_2() {
+                dialog.setContentText("Hi, Take a Minute to Share This App.");
+                dialog.setColor(getResources().getColor(R.color.btn_green));
+                dialog.setPositiveListener("Share Now", new ColorDialog.OnPositiveListener() {
                     @Override
-                    public void a(o1.b_2 dialog) {
+                    public void onClick(ColorDialog dialog) {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -468,9 +480,9 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
                         startActivity(Intent.createChooser(intent, "Share link!"));
                         dialog.cancel();
                     }
-                }).k("Remind me later", new o1.b_2.b_3() {
+                }).setNegativeListener("Remind me later", new ColorDialog.OnNegativeListener() {
                     @Override
-                    public void a(o1.b_2 dial0g) {
+                    public void onClick(ColorDialog dial0g) {
                         dial0g.dismiss();
                     }
                 }).show();

@@ -30,6 +30,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import adapter.FilterAdapter;
 import adapter.ModeAdapter;
@@ -47,15 +59,15 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.LoadAdError;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.seu.magicfilter.widget.MagicCameraView;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import engine.CameraController;
 
-import f4.h_2;
-import f4.j_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.MobileAds;
 
 import filter.FilterType;
 
@@ -76,8 +88,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 public class icameraos12_CameraActivity extends Activity implements View.OnClickListener, ModeAdapter.OnModeSelectedListener,
-        DiscreteScrollView.b_2<ModeAdapter.ModeViewHolder>,
-        DiscreteScrollView.c_2<ModeAdapter.ModeViewHolder>, MaxAdListener {
+        DiscreteScrollView.ScrollStateChangeListener<ModeAdapter.ModeViewHolder>,
+        DiscreteScrollView.OnItemChangedListener<ModeAdapter.ModeViewHolder>, MaxAdListener {
 
     public CameraController cameraController;
     MagicCameraView cameraView;
@@ -166,7 +178,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     private String lastImagePath;
     private MaxInterstitialAd interstitialAd;
     String adUnitId;
-    p4.a_2 admobAd;
+    InterstitialAd admobAd;
     LoadingDialog loadingDialog;
     Handler adHandler;
 
@@ -222,8 +234,8 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         modeScroller = (DiscreteScrollView) findViewById(R.id.ronMot);
         modeAdapter = new ModeAdapter(this, this);
         modeScroller.setAdapter(modeAdapter);
-        modeScroller.j(this);
-        modeScroller.k(this);
+        modeScroller.addScrollStateChangeListener(this);
+        modeScroller.addOnItemChangedListener(this);
         // Starts on position 1, matching the initial mode = 1 and photoMode = true.
         modeScroller.scrollToPosition(1);
         modeScroller.setItemTransitionTimeMillis(80);
@@ -241,7 +253,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         filterLayout = (LinearLayout) findViewById(R.id.layout_filter);
         filterRecycler = (RecyclerView) findViewById(R.id.filter_listView);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.H2(LinearLayoutManager.HORIZONTAL);
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         filterRecycler.setLayoutManager(llm);
         filterAdapter = new FilterAdapter(this, FilterNameUtil.filterTypes);
         filterRecycler.setAdapter(filterAdapter);
@@ -281,8 +293,8 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             public void onClick(View v) {
                 // Without storage write permission the shot is not taken, and the request uses the
                 // button id as its request code.
-                if (androidx.core.content.b_2.b(icameraos12_CameraActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                    androidx.core.app.a_2.o(icameraos12_CameraActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, v.getId());
+                if (ContextCompat.checkSelfPermission(icameraos12_CameraActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                    ActivityCompat.requestPermissions(icameraos12_CameraActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, v.getId());
                 } else {
                     onShutterClick();
                 }
@@ -370,7 +382,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         mainLayout.setOnTouchListener(new CameraTouchListener(icameraos12_CameraActivity.this) {
             public void onSingleTap(MotionEvent motionEvent) {
                 super.onSingleTap(motionEvent);
-                cameraView.g(motionEvent);
+                cameraView.focus(motionEvent);
 
                 // Removing the pending hide first means each tap restarts the full 2 s visibility.
                 hideHandler.removeCallbacks(hideFocusRunnable);
@@ -407,7 +419,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                 focusView.animate().alpha(0.8f).scaleX(1).scaleY(1).setDuration(100).setListener(new Animator.AnimatorListener() {
                     public void onAnimationStart(Animator animator) {
                         exposureSeek.setAlpha(0.0f);
-                        focusView.setColorFilter(androidx.core.content.a_2.c(getBaseContext(),
+                        focusView.setColorFilter(ContextCompat.getColor(getBaseContext(),
                                 R.color.color_text_mode_selected));
                     }
 
@@ -434,7 +446,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                 if (mode < 2) {
                     mode++;
                     modeScroller.smoothScrollToPosition(mode);
-                    if (mode == 0) {
+                    if (mode != 0) {
                         photoMode = true;
                     } else {
                         photoMode = false;
@@ -447,7 +459,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                 if (mode > 0) {
                     mode--;
                     modeScroller.smoothScrollToPosition(mode);
-                    if (mode == 0) {
+                    if (mode != 0) {
                         photoMode = true;
                     } else {
                         photoMode = false;
@@ -470,8 +482,8 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             }
         });
 
-        cameraView.setCameraListener(new MagicCameraView.d_2() {
-            public void a() {
+        cameraView.setCameraListener(new MagicCameraView.CameraListener() {
+            public void onCameraOpened() {
                 // The exposure seek range is twice the controller's maximum, starting at the
                 // centre. For a maximum of 12 the seek runs 0..24 and starts at 12.
                 exposureSeek.setMax(cameraController.getMaxExposure() * 2);
@@ -544,7 +556,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             int minutes = totalSeconds / 60;
             int milliseconds = (int) (totalMillis % 1000);
             recordTimeText.setText(String.format("%02d", (minutes / 60) % 60) + ":"
-                    + String.format("%02d", minutes) + ":" + String.format("%02d", totalSeconds % 60));
+                    + String.format("%02d", minutes % 60) + ":" + String.format("%02d", totalSeconds % 60));
             // Reposts itself with no delay, so the text refreshes on every pass of the main looper
             // until toggleRecording removes the callback.
             elapsedHandler.postDelayed(this, 0);
@@ -583,10 +595,10 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             // to finish writing it.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    g2.g_2.t(icameraos12_CameraActivity.this).r(Uri.fromFile(videoFile))
-                            .L().H(R.drawable.background_khong_co_anh).E(R.drawable.background_khong_co_anh).m(new g3.g_2<Bitmap>() {
+                    Glide.with(icameraos12_CameraActivity.this).load(Uri.fromFile(videoFile))
+                            .asBitmap().placeholder(R.drawable.background_khong_co_anh).error(R.drawable.background_khong_co_anh).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void e(@NonNull Bitmap resource, @Nullable f3.c_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
                             thumbnail.setImageBitmap(resource);
                         }
                     });
@@ -640,7 +652,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                 @Override
                 public void run() {
                     loadingDialog.dismissDialog();
-                    admobAd.e(icameraos12_CameraActivity.this);
+                    admobAd.show(icameraos12_CameraActivity.this);
                 }
             }, 2000);
         }else {
@@ -754,9 +766,9 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         loadingDialog = new LoadingDialog(this);
         adHandler = new Handler();
 
-        j_2.e(this, new k4.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(k4.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -1173,7 +1185,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
      * task.
      */
     @Override
-    public void d(ModeAdapter.ModeViewHolder holder, int pos) {
+    public void onCurrentItemChanged(ModeAdapter.ModeViewHolder holder, int pos) {
         mode = pos;
         if (pos == 2) {
             photoMode = true;
@@ -1241,6 +1253,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             // Panorama always uses the rear camera, and the camera-switch button is hidden there.
             if (frontCamera) {
                 frontCamera = false;
+                flashToggle.setEnabled(true);
                 cameraController.switchCamera();
             }
         } else if (pos == 0) {
@@ -1270,19 +1283,19 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void a(float v, ModeAdapter.ModeViewHolder currentHolder, ModeAdapter.ModeViewHolder newHolder) {
+    public void onScroll(float v, ModeAdapter.ModeViewHolder currentHolder, ModeAdapter.ModeViewHolder newHolder) {
         // mode tracks the holder being scrolled to, so it can change before the selection settles.
         mode = newHolder.getAdapterPosition();
     }
 
     @Override
-    public void e(ModeAdapter.ModeViewHolder holder, int i) {
+    public void onScrollEnd(ModeAdapter.ModeViewHolder holder, int i) {
         // The overlay fades out over 100 ms and is set back to full alpha in b.
         flashOverlay.animate().alpha(0f).setDuration(100).start();
     }
 
     @Override
-    public void b(ModeAdapter.ModeViewHolder holder, int i) {
+    public void onScrollStart(ModeAdapter.ModeViewHolder holder, int i) {
         // The overlay is shown at full alpha here and faded out in e.
         flashOverlay.setAlpha(1);
         if (holder != null) {
@@ -1317,7 +1330,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             panoActive = true;
             startAngle = currentAngle;
         }
-        cameraView.i(new CaptureBitmapTask(new CaptureBitmapTask.OnBitmapCapturedListener() {
+        cameraView.captureBitmap(new CaptureBitmapTask(new CaptureBitmapTask.OnBitmapCapturedListener() {
             public void onBitmapCaptured(Bitmap bitmap) {
                 panoBitmaps.add(bitmap);
                 panoAdapter.setBitmaps(panoBitmaps);
@@ -1361,18 +1374,18 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
 
         if (MediaStorage.getPhotoPaths(this).size() > 0) {
             lastImagePath = (String) MediaStorage.getPhotoPaths(this).get(0);
-            g2.g_2.t(this).s(lastImagePath).L().m(new g3.g_2<Bitmap>() {
+            Glide.with(this).load(lastImagePath).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void e(@NonNull Bitmap resource, @Nullable f3.c_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
                     thumbnail.setImageBitmap(resource);
                 }
 
             });
         } else if (MediaStorage.getVideoPaths(this).size() > 0) {
             lastImagePath = (String) MediaStorage.getVideoPaths(this).get(0);
-            g2.g_2.t(this).s(lastImagePath).L().H(R.drawable.background_khong_co_anh).E(R.drawable.background_khong_co_anh).m(new g3.g_2<Bitmap>() {
+            Glide.with(this).load(lastImagePath).asBitmap().placeholder(R.drawable.background_khong_co_anh).error(R.drawable.background_khong_co_anh).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void e(@NonNull Bitmap resource, @Nullable f3.c_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
                     thumbnail.setImageBitmap(resource);
                 }
             });
@@ -1411,11 +1424,11 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             root.mkdirs();
         }
         File photoFile = new File(root, Calendar.getInstance().getTimeInMillis() + ".jpg");
-        cameraView.k(new SavePictureTask(this, photoFile, mode == 2, new SavePictureTask.OnPictureSavedListener() {
+        cameraView.savePicture(new SavePictureTask(this, photoFile, mode == 2, new SavePictureTask.OnPictureSavedListener() {
             public void onPictureSaved(String photoPath) {
-                g2.g_2.t(icameraos12_CameraActivity.this).s(photoPath).L().H(com.rentelor.nightvision_photofilter_bodyscanner.R.drawable.background_khong_co_anh).E(com.rentelor.nightvision_photofilter_bodyscanner.R.drawable.background_khong_co_anh).m(new g3.g_2<Bitmap>() {
+                Glide.with(icameraos12_CameraActivity.this).load(photoPath).asBitmap().placeholder(com.rentelor.nightvision_photofilter_bodyscanner.R.drawable.background_khong_co_anh).error(com.rentelor.nightvision_photofilter_bodyscanner.R.drawable.background_khong_co_anh).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void e(@NonNull Bitmap resource, @Nullable f3.c_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
                         thumbnail.setImageBitmap(resource);
                     }
 
@@ -1461,23 +1474,23 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     }
 
     public void loadAd(String adUnitId) {
-        p4.a_2.b(this, adUnitId, new f4.d_2.a_2().c(),
-                new p4.b_2() {
+        InterstitialAd.load(this, adUnitId, new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdFailedToLoad(@NonNull e_2 loadAdError) {
-                        Log.i("EasyToolStartActivity", loadAdError.c());
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                        Log.i("EasyToolStartActivity", loadAdError.getMessage());
                         // Clearing the reference on a failed load makes thumbnail taps fall back
                         // to the MAX interstitial or the gallery.
                         admobAd = null;
                     }
 
                     @Override
-                    public void onAdLoaded(p4.a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         // Once shown, the reference is cleared. Dismissing the ad loads the next
                         // one with the stored unit id and opens the gallery.
                         admobAd = interstitialAd;
                         Log.i("EasyToolStartActivity", "onAdLoaded");
-                        admobAd.c(new h_2() {
+                        admobAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Called when ad is dismissed: load the next one and open the gallery.
@@ -1486,7 +1499,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
                                 // Called when ad fails to show.
                                 Log.d("TAG", "The ad failed to show.");
 
@@ -1508,17 +1521,17 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
      * loaded and admobAd stays null.
      */
     public void fetchAdUnitId(String adname) {
-        com.google.firebase.database.c_2.b().e(adname).b(new p6.h_2() {
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(adname).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void b(com.google.firebase.database.a_2 snapshot) {
-                adUnitId = snapshot.c(String.class); // Get String value from database
+            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                adUnitId = snapshot.getValue(String.class); // Get String value from database
 
                 // Now initialize your ad unit with the fetched ID
                 loadAd(adUnitId);
             }
 
             @Override
-            public void a(p6.a_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         });
     }

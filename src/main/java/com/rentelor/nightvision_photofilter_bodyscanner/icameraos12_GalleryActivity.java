@@ -24,15 +24,22 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
 
 import adapter.MediaAdapter;
 
-import f4.c_2;
-import f4.d_2;
-import f4.j_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 
@@ -95,17 +102,17 @@ public class icameraos12_GalleryActivity extends Activity implements View.OnClic
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
 
     private void renderNativeAd(NativeAd nativeAd) {
-        e4.a_2 styles = new e4.a_2.a_3().a();
+        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
         TemplateView template = findViewById(R.id.my_template);
         template.setStyles(styles);
         template.setNativeAd(nativeAd);
@@ -115,8 +122,8 @@ public class icameraos12_GalleryActivity extends Activity implements View.OnClic
      * to fall back to here.
      */
     private void loadAdmobNativeAd(String nativeAdId) {
-        c_2 adLoader = new c_2.a_2(this, nativeAdId)
-                .e(new f4.a_2() {
+        AdLoader adLoader = new AdLoader.Builder(this, nativeAdId)
+                .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
@@ -133,27 +140,27 @@ public class icameraos12_GalleryActivity extends Activity implements View.OnClic
                         super.onAdOpened();
                     }
                 })
-                .c(nativeAd -> {
+                .forNativeAd(nativeAd -> {
                     renderNativeAd(nativeAd);
 
-                }).a();
+                }).build();
         templateView.setVisibility(View.VISIBLE);
-        adLoader.a(new d_2.a_2().c());
-        adLoader.a(new d_2.a_2().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
     /**
      * A database error is ignored, so no native ad is requested.
      */
     public void fetchNativeAdId(String path) {
-        FirebaseDatabase.getInstance().e(path).b(new p6.h_2() {
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void b(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 nativeAdId = dataSnapshot.getValue(String.class);
                 loadAdmobNativeAd(nativeAdId);
             }
 
             @Override
-            public void a(p6.a_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
         });
     }
@@ -164,8 +171,8 @@ public class icameraos12_GalleryActivity extends Activity implements View.OnClic
      * this throws. Must be called after every setAdapter.
      */
     public void setupTabs() {
-        tabLayout.getTabAt(0).o("Image");
-        tabLayout.getTabAt(1).o("Video");
+        tabLayout.getTabAt(0).setText("Image");
+        tabLayout.getTabAt(1).setText("Video");
     }
 
     @Override
@@ -183,11 +190,11 @@ public class icameraos12_GalleryActivity extends Activity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i6.d_2.p(this);
+        FirebaseApp.initializeApp(this);
 
-        j_2.e(this, new k4.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void onInitializationComplete(k4.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         //Native Ads
@@ -308,7 +315,7 @@ public class icameraos12_GalleryActivity extends Activity implements View.OnClic
         }
 
         @Override
-        public void c(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
