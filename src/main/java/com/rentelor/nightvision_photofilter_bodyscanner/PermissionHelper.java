@@ -29,12 +29,15 @@ public class PermissionHelper {
         callback.onSuccess();
     }
 
-    /** Answers only the request made through request(); an empty result counts as denied. */
+    /**
+     * Answers only the request made through request(). An empty result means the request was
+     * interrupted, not answered, so it calls neither callback.
+     */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != this.requestCode || callback == null) {
+        if (requestCode != this.requestCode || callback == null || grantResults.length == 0) {
             return;
         }
-        boolean granted = grantResults.length > 0;
+        boolean granted = true;
         for (int result : grantResults) {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }

@@ -103,7 +103,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         @Override
         public void run() {
             exposureSeek.setAlpha(0);
-            focusView.setAlpha(0);
+            focusView.setAlpha(0f);
             exposureSeek.setEnabled(false);
         }
     };
@@ -387,7 +387,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                 // Removing the pending hide first means each tap restarts the full 2 s visibility.
                 hideHandler.removeCallbacks(hideFocusRunnable);
                 focusView.clearAnimation();
-                focusView.setAlpha(1);
+                focusView.setAlpha(1f);
                 focusView.setScaleX(2);
                 focusView.setScaleY(2);
                 int i = (int) motionEvent.getX();

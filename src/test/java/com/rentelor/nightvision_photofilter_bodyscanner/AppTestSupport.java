@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import android.animation.ValueAnimator;
 
 import util.MediaFiles;
 
@@ -35,7 +38,9 @@ public abstract class AppTestSupport {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
     @Before
-    public void clearAdIds() {
+    public void setUp() {
+        // animations end at their first frame, so they do not move the clock past timed steps
+        ValueAnimator.setDurationScale(0);
         setAdId("admobinter", null);
         setAdId("admobnative", null);
     }
@@ -58,21 +63,24 @@ public abstract class AppTestSupport {
 
     /** Idles the main looper until the condition holds, for background work such as Glide's. */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
+        for (int tries = 0; !condition.getAsBoolean(); tries++) {
+            assertTrue("timed out", tries < 1000);
             idle();
             Thread.sleep(10);
         }
     }
 
     /** Starts the activity that the given one opened last, after checking its class. */
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    static <T extends Activity> ActivityController<T> followController(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, next).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next).setup();
         idle();
-        return activity;
+        return controller;
+    }
+
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return followController(from, expected).get();
     }
 
     static huz_night_vision_GetStartedActivity startScreen() {
@@ -84,19 +92,28 @@ public abstract class AppTestSupport {
     static huz_night_vision_DashBoardActivity dashboard() {
         huz_night_vision_GetStartedActivity start = startScreen();
         start.findViewById(R.id.getStartedBtn).performClick();
+        idleFor(2000);
         return follow(start, huz_night_vision_DashBoardActivity.class);
     }
 
-    static icameraos12_CameraActivity camera() {
+    static ActivityController<icameraos12_CameraActivity> cameraController() {
         huz_night_vision_DashBoardActivity dashboard = dashboard();
         dashboard.findViewById(R.id.cameraBtn).performClick();
-        return follow(dashboard, icameraos12_CameraActivity.class);
+        return followController(dashboard, icameraos12_CameraActivity.class);
+    }
+
+    static icameraos12_CameraActivity camera() {
+        return cameraController().get();
     }
 
     static icameraos12_GalleryActivity gallery() {
         icameraos12_CameraActivity camera = camera();
         camera.findViewById(R.id.ivVAnhVideo).performClick();
         return follow(camera, icameraos12_GalleryActivity.class);
+    }
+
+    static boolean isDrawable(Drawable drawable, int resId) {
+        return drawable.getConstantState() == RuntimeEnvironment.getApplication().getDrawable(resId).getConstantState();
     }
 
     /** The view under root whose text is text, or null. */

@@ -47,7 +47,9 @@ public class StartScreenTest extends AppTestSupport {
 
     @Test
     public void getStartedOpensDashboardAtOnceWithoutAnAd() {
-        dashboard();
+        huz_night_vision_GetStartedActivity start = startScreen();
+        start.findViewById(R.id.getStartedBtn).performClick();
+        follow(start, huz_night_vision_DashBoardActivity.class);
     }
 
     @Test
