@@ -70,12 +70,13 @@ public class DiscreteScrollView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
+        if (state != SCROLL_STATE_IDLE) {
+            return;
+        }
         View snapView = snapHelper.findSnapView(getLayoutManager());
-        if (state == SCROLL_STATE_IDLE && snapView != null) {
-            int position = getChildAdapterPosition(snapView);
-            if (position != currentItem && position != NO_POSITION) {
-                changeCurrentItem(position);
-            }
+        int position = snapView == null ? NO_POSITION : getChildAdapterPosition(snapView);
+        if (position != currentItem && position != NO_POSITION) {
+            changeCurrentItem(position);
         }
     }
 

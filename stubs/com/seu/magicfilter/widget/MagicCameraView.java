@@ -105,8 +105,4 @@ public class MagicCameraView extends View {
         }
         recording = false;
     }
-
-    public boolean isRecording() {
-        return recording;
-    }
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -235,6 +236,7 @@ public class CameraTest extends AppTestSupport {
         grantPermissions();
         icameraos12_CameraActivity camera = camera();
         TextView label = camera.findViewById(R.id.tvFlash);
+        int accent = ContextCompat.getColor(camera, R.color.colorAccent);
         String[][] choices = {{"tvAuto", "Auto", Camera.Parameters.FLASH_MODE_AUTO},
                 {"tvOn", "On", Camera.Parameters.FLASH_MODE_ON}, {"tvOff", "Off", Camera.Parameters.FLASH_MODE_OFF}};
         for (String[] choice : choices) {
@@ -246,8 +248,8 @@ public class CameraTest extends AppTestSupport {
             assertEquals(View.GONE, camera.flashLayout.getVisibility());
             assertEquals(choice[1], label.getText().toString());
             assertEquals(choice[2], CameraHolder.getCamera().getParameters().getFlashMode());
+            assertEquals(choice[1].equals("On") ? accent : Color.WHITE, label.getCurrentTextColor());
         }
-        assertEquals(ContextCompat.getColor(camera, android.R.color.white), label.getCurrentTextColor());
     }
 
     @Test
