@@ -332,18 +332,18 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         cameraController = (new CameraController.Builder()).build(cameraView);
 
         rotateHelper = new RotateViewHelper(this);
-        rotateHelper.addView(alarmButton);
-        rotateHelper.addView(flashToggle);
-        rotateHelper.addView(switchCameraButton);
+        rotateHelper.addView((View) alarmButton.getParent());
+        rotateHelper.addView((View) flashToggle.getParent());
+        rotateHelper.addView((View) switchCameraButton.getParent());
         rotateHelper.addView(flashAutoText);
         rotateHelper.addView(flashOffText);
         rotateHelper.addView(flashOnText);
-        rotateHelper.addView(hideAlarmButton);
-        rotateHelper.addView(flashHideButton);
+        rotateHelper.addView((View) hideAlarmButton.getParent());
+        rotateHelper.addView((View) flashHideButton.getParent());
         rotateHelper.addView(offTimerText);
         rotateHelper.addView(delay3s);
         rotateHelper.addView(delay10s);
-        rotateHelper.addView(showFilterButton);
+        rotateHelper.addView((View) showFilterButton.getParent());
         rotateHelper.addView(thumbnail);
 
         rotateHelper.addView(flashLabel);
@@ -718,7 +718,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             // The offset is -(screen width / 2) + 1.5 alarm button widths, computed with integer
             // division. For 1080 px and a 96 px button that is -540 + 144 = -396.
             AnimUtils.hideAlarm(
-                    hideAlarmButton,
+                    (View) hideAlarmButton.getParent(),
                     (float) (-(getResources().getDisplayMetrics().widthPixels / 2) + (alarmButton.getWidth()
                             * 3 / 2)), hideAlarmListener);
         } else if (view == offTimerText) {
@@ -945,7 +945,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
      * Uses the same offset as the hide animation, so the panel returns to where it was shown from.
      */
     private void showTimerSelection() {
-        AnimUtils.showAlarm(hideAlarmButton, -(float) (getResources().getDisplayMetrics().widthPixels / 2
+        AnimUtils.showAlarm((View) hideAlarmButton.getParent(), -(float) (getResources().getDisplayMetrics().widthPixels / 2
                 - alarmButton.getWidth() * 3 / 2),
                 showAlarmListener);
 
@@ -1116,10 +1116,10 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         flashToggle.setEnabled(!flashToggle.isEnabled());
         frontCamera = !frontCamera;
         if (frontCamera) {
-            flashToggle.setVisibility(View.INVISIBLE);
+            ((View) flashToggle.getParent()).setVisibility(View.INVISIBLE);
             flashLabel.setVisibility(View.INVISIBLE);
                   } else {
-            flashToggle.setVisibility(View.VISIBLE);
+            ((View) flashToggle.getParent()).setVisibility(View.VISIBLE);
             flashLabel.setVisibility(View.VISIBLE);
 
         }
@@ -1192,7 +1192,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             AnimUtils.slideBar(topBar, -screenWidth / 3, showTopBarListener);
             AnimUtils.slideBar(bottomBar, screenWidth / 3, showBottomBarListener);
 
-            alarmButton.setVisibility(View.VISIBLE);
+            ((View) alarmButton.getParent()).setVisibility(View.VISIBLE);
             recordTimeText.setVisibility(View.INVISIBLE);
             recordDot.setVisibility(View.INVISIBLE);
             shutterButton.setImageResource(com.rentelor.nightvision_photofilter_bodyscanner.R.drawable.shuttle_btn);
@@ -1211,13 +1211,13 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             }
             panoActive = false;
             flashLabel.setVisibility(View.VISIBLE);
-            flashToggle.setVisibility(View.VISIBLE);
-            switchCameraButton.setVisibility(View.VISIBLE);
+            ((View) flashToggle.getParent()).setVisibility(View.VISIBLE);
+            ((View) switchCameraButton.getParent()).setVisibility(View.VISIBLE);
         } else if (pos == 1) {
             photoMode = true;
             bottomBar.setVisibility(View.GONE);
             topBar.setVisibility(View.GONE);
-            alarmButton.setVisibility(View.VISIBLE);
+            ((View) alarmButton.getParent()).setVisibility(View.VISIBLE);
             recordTimeText.setVisibility(View.INVISIBLE);
             recordDot.setVisibility(View.INVISIBLE);
             shutterButton.setImageResource(com.rentelor.nightvision_photofilter_bodyscanner.R.drawable.shuttle_btn);
@@ -1234,22 +1234,22 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             }
             panoActive = false;
             flashLabel.setVisibility(View.VISIBLE);
-            flashToggle.setVisibility(View.VISIBLE);
-            switchCameraButton.setVisibility(View.VISIBLE);
+            ((View) flashToggle.getParent()).setVisibility(View.VISIBLE);
+            ((View) switchCameraButton.getParent()).setVisibility(View.VISIBLE);
         } else if (pos == 3) {
             photoMode = true;
             bottomBar.setVisibility(View.GONE);
             topBar.setVisibility(View.GONE);
-            alarmButton.setVisibility(View.VISIBLE);
+            ((View) alarmButton.getParent()).setVisibility(View.VISIBLE);
             recordTimeText.setVisibility(View.INVISIBLE);
             recordDot.setVisibility(View.INVISIBLE);
             shutterButton.setImageResource(com.rentelor.nightvision_photofilter_bodyscanner.R.drawable.shuttle_btn);
-            alarmButton.setVisibility(View.INVISIBLE);
+            ((View) alarmButton.getParent()).setVisibility(View.INVISIBLE);
             panoPreviewLayout.setAlpha(1);
             timerText.setVisibility(View.INVISIBLE);
             flashLabel.setVisibility(View.INVISIBLE);
-            flashToggle.setVisibility(View.INVISIBLE);
-            switchCameraButton.setVisibility(View.INVISIBLE);
+            ((View) flashToggle.getParent()).setVisibility(View.INVISIBLE);
+            ((View) switchCameraButton.getParent()).setVisibility(View.INVISIBLE);
             // Panorama always uses the rear camera, and the camera-switch button is hidden there.
             if (frontCamera) {
                 frontCamera = false;
@@ -1260,7 +1260,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             photoMode = false;
             bottomBar.setVisibility(View.GONE);
             topBar.setVisibility(View.GONE);
-            alarmButton.setVisibility(View.INVISIBLE);
+            ((View) alarmButton.getParent()).setVisibility(View.INVISIBLE);
             recordTimeText.setVisibility(View.VISIBLE);
             recordDot.setVisibility(View.INVISIBLE);
             shutterButton.setImageResource(com.rentelor.nightvision_photofilter_bodyscanner.R.drawable.shuttle_btn_video);
@@ -1272,9 +1272,9 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             }
             timerText.setVisibility(View.INVISIBLE);
             flashLabel.setVisibility(View.VISIBLE);
-            flashToggle.setVisibility(View.VISIBLE);
+            ((View) flashToggle.getParent()).setVisibility(View.VISIBLE);
             panoActive = false;
-            switchCameraButton.setVisibility(View.VISIBLE);
+            ((View) switchCameraButton.getParent()).setVisibility(View.VISIBLE);
         }
 
         if (holder != null) {
@@ -1314,7 +1314,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
      */
     private void setTimer(int millis) {
         timerMillis = millis;
-        AnimUtils.hideAlarm(hideAlarmButton, -(float) (getResources().getDisplayMetrics().widthPixels / 2
+        AnimUtils.hideAlarm((View) hideAlarmButton.getParent(), -(float) (getResources().getDisplayMetrics().widthPixels / 2
                         - alarmButton.getWidth() * 3 / 2),
                 hideAlarmListener);
     }

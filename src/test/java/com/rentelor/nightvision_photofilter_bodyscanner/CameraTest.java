@@ -88,6 +88,11 @@ public class CameraTest extends AppTestSupport {
         return ((TextView) camera.findViewById(id)).getText().toString();
     }
 
+    /** The FrameLayout that holds a camera button and its word. */
+    private static View wrapper(icameraos12_CameraActivity camera, int buttonId) {
+        return (View) camera.findViewById(buttonId).getParent();
+    }
+
     private static ShadowSensorManager sensors() {
         return shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
     }
@@ -156,6 +161,7 @@ public class CameraTest extends AppTestSupport {
         camera.findViewById(R.id.tv3s).performClick();
         idleFor(300);
         assertEquals(View.GONE, camera.alarmLayout.getVisibility());
+        assertTrue(wrapper(camera, R.id.imgHideLayoutAlarmShot).getTranslationX() < 0);
         assertEquals("3s", timer.getText().toString());
         assertEquals(accent, timer.getCurrentTextColor());
 
@@ -260,7 +266,7 @@ public class CameraTest extends AppTestSupport {
         assertEquals(CameraHolder.BACK, ShadowCamera.getLastOpenedCameraId());
         camera.findViewById(R.id.ivDoiCam).performClick();
         assertEquals(CameraHolder.FRONT, ShadowCamera.getLastOpenedCameraId());
-        assertEquals(View.INVISIBLE, camera.findViewById(R.id.ivDoiFlash).getVisibility());
+        assertFalse(wrapper(camera, R.id.ivDoiFlash).isShown());
 
         Camera front = CameraHolder.getCamera();
         controller.pause();
@@ -272,12 +278,17 @@ public class CameraTest extends AppTestSupport {
 
         selectMode(camera, 3);
         assertEquals(CameraHolder.BACK, CameraHolder.getCameraId());
+        for (int id : new int[]{R.id.ivDoiFlash, R.id.ivAlarmChup, R.id.ivDoiCam}) {
+            assertFalse(wrapper(camera, id).isShown());
+        }
         selectMode(camera, 1);
         assertTrue(camera.findViewById(R.id.ivDoiFlash).isEnabled());
         camera.findViewById(R.id.ivDoiCam).performClick();
         camera.findViewById(R.id.ivDoiCam).performClick();
         assertEquals(CameraHolder.BACK, CameraHolder.getCameraId());
-        assertEquals(View.VISIBLE, camera.findViewById(R.id.ivDoiFlash).getVisibility());
+        for (int id : new int[]{R.id.ivDoiFlash, R.id.ivAlarmChup, R.id.ivDoiCam}) {
+            assertTrue(wrapper(camera, id).isShown());
+        }
     }
 
     @Test
@@ -340,6 +351,7 @@ public class CameraTest extends AppTestSupport {
         selectMode(camera, 0);
         assertFalse(camera.photoMode);
         assertEquals(View.VISIBLE, camera.recordTimeText.getVisibility());
+        assertFalse(wrapper(camera, R.id.ivAlarmChup).isShown());
         assertTrue(isDrawable(camera.shutterButton.getDrawable(), R.drawable.shuttle_btn_video));
 
         View preview = camera.findViewById(R.id.ctChinh);
@@ -366,7 +378,9 @@ public class CameraTest extends AppTestSupport {
                 new float[]{-9.81f, 0, 0}).build(), accelerometer);
         assertEquals(90, camera.cameraView.getDegrees());
         assertEquals(-90f, camera.thumbnail.getRotation(), 0);
-        assertEquals(-90f, camera.findViewById(R.id.ivDoiCam).getRotation(), 0);
+        for (int id : new int[]{R.id.ivDoiCam, R.id.imgHideLayoutAlarmShot, R.id.ivHienFter}) {
+            assertEquals(-90f, wrapper(camera, id).getRotation(), 0);
+        }
     }
 
     @Test
