@@ -13,13 +13,14 @@ import androidx.appcompat.app.AppCompatActivity;
 public class huz_night_vision_SplashScreen extends AppCompatActivity {
 
     private static int splashDelayMillis = 3000;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.huz_night_vision_activity_splash_screen);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -28,6 +29,13 @@ public class huz_night_vision_SplashScreen extends AppCompatActivity {
                 finish();
             }
         },splashDelayMillis);
+    }
+
+    /** Back or a rotation during the delay drops its pending start; a recreated splash posts its own. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

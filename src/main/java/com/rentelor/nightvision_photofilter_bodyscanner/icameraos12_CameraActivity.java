@@ -595,6 +595,9 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             // to finish writing it.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     Glide.with(icameraos12_CameraActivity.this).load(Uri.fromFile(videoFile))
                             .asBitmap().placeholder(R.drawable.background_khong_co_anh).error(R.drawable.background_khong_co_anh).into(new SimpleTarget<Bitmap>() {
                         @Override
@@ -750,9 +753,10 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             hideFilterPanel();
         } else if (view == thumbnail) {
             onThumbnailClick();
-        } else if (view == panoDoneText) {
-            // The done button is hidden before stitching, and panoActive is cleared after it so
-            // the marker recentres on the next sensor update.
+        } else if (view == panoDoneText && !panoBitmaps.isEmpty()) {
+            // A tap before the first frame arrives does nothing. The done button is hidden before
+            // stitching, and panoActive is cleared after it so the marker recentres on the next
+            // sensor update.
             panoDoneText.setVisibility(View.INVISIBLE);
             finishPanorama();
             panoActive = false;
@@ -810,6 +814,10 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         }
         CameraHolder.release();
         cameraView = null;
+        // A running recording's time label and dot, and a pending self-timer shot, stop here.
+        elapsedHandler.removeCallbacks(elapsedRunnable);
+        blinkHandler.removeCallbacks(blinkRunnable);
+        shotHandler.removeCallbacks(shotRunnable);
 
         OrientationSensor orientationHelper = this.orientationHelper;
         if (orientationHelper != null) {
@@ -1340,8 +1348,8 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
 
     /**
      * Stitches the captured frames side by side into one bitmap. This reads get(0), so the list
-     * must hold at least one frame; the done button that calls it only becomes visible after the
-     * first capture.
+     * must hold at least one frame; the done button calls it only once the first frame has
+     * arrived.
      */
     private void finishPanorama() {
         // The output takes its width from the first frame times the frame count, and its height
@@ -1396,8 +1404,8 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     }
 
     /**
-     * A denial asks again, so this repeats until every listed permission is granted. The thumbnail
-     * loads only after success.
+     * A denial asks again while Android can still ask for a denied permission; a permanent denial
+     * is answered at once, so it is not asked again. The thumbnail loads only after success.
      */
     public void requestPermissions() {
         permissionHelper = new PermissionHelper();
@@ -1409,7 +1417,11 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
 
                     @Override
                     public void onDenied() {
-                        requestPermissions();
+                        if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
+                                || shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                            requestPermissions();
+                        }
                     }
                 });
     }
@@ -1426,6 +1438,9 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         File photoFile = new File(root, Calendar.getInstance().getTimeInMillis() + ".jpg");
         cameraView.savePicture(new SavePictureTask(this, photoFile, mode == 2, new SavePictureTask.OnPictureSavedListener() {
             public void onPictureSaved(String photoPath) {
+                if (isDestroyed()) {
+                    return;
+                }
                 Glide.with(icameraos12_CameraActivity.this).load(photoPath).asBitmap().placeholder(com.rentelor.nightvision_photofilter_bodyscanner.R.drawable.background_khong_co_anh).error(com.rentelor.nightvision_photofilter_bodyscanner.R.drawable.background_khong_co_anh).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
@@ -1470,7 +1485,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-
+        openGallery();
     }
 
     public void loadAd(String adUnitId) {
@@ -1500,8 +1515,9 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
-                                // Called when ad fails to show.
+                                // Called when ad fails to show: open the gallery as a dismissed ad does.
                                 Log.d("TAG", "The ad failed to show.");
+                                openGallery();
 
                             }
 

@@ -217,6 +217,7 @@ public class icameraos12_GalleryActivity extends Activity implements View.OnClic
         }
         setContentView(R.layout.actv_thuvien);
         initViews();
+        registerReceiver(refreshReceiver, filter);
     }
 
     @Override
@@ -228,7 +229,6 @@ public class icameraos12_GalleryActivity extends Activity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        registerReceiver(refreshReceiver, filter);
         // Same window setup as onCreate, repeated on every resume.
         getWindow().setFlags(1024, 1152);
         if (Build.VERSION.SDK_INT >= 19) {

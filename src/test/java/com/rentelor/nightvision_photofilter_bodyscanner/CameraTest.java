@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -107,8 +111,14 @@ public class CameraTest extends AppTestSupport {
 
         camera.shutterButton.performClick();
         assertEquals(R.id.shot_click, shadowOf(camera).getLastRequestedPermission().requestCode);
+        shadowOf(camera.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[0], true);
         camera.onRequestPermissionsResult(123, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED, 0, 0});
         assertEquals(123, shadowOf(camera).getLastRequestedPermission().requestCode);
+        // a permanent denial is answered at once, so asking again would never end
+        shadowOf(camera.getPackageManager()).setShouldShowRequestPermissionRationale(PERMISSIONS[0], false);
+        ShadowActivity.PermissionsRequest last = shadowOf(camera).getLastRequestedPermission();
+        camera.onRequestPermissionsResult(123, PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED, 0, 0});
+        assertSame(last, shadowOf(camera).getLastRequestedPermission());
 
         grantPermissions();
         camera.onRequestPermissionsResult(123, PERMISSIONS, new int[]{0, 0, 0});
@@ -148,7 +158,8 @@ public class CameraTest extends AppTestSupport {
     @Test
     public void selfTimerCountsDownAndShootsAfterItsDelay() throws Exception {
         grantPermissions();
-        icameraos12_CameraActivity camera = camera();
+        ActivityController<icameraos12_CameraActivity> controller = cameraController();
+        icameraos12_CameraActivity camera = controller.get();
         int accent = ContextCompat.getColor(camera, R.color.colorAccent);
         TextView timer = camera.findViewById(R.id.textThoiGian);
         camera.findViewById(R.id.ivAlarmChup).performClick();
@@ -174,6 +185,12 @@ public class CameraTest extends AppTestSupport {
         assertEquals(0, images().size());
         idleFor(1000);
         waitUntil(() -> images().size() == 1);
+
+        // leaving before the delay ends drops the shot
+        camera.shutterButton.performClick();
+        controller.pause().stop().destroy();
+        idleFor(3000);
+        assertEquals(1, images().size());
     }
 
     @Test
@@ -185,8 +202,11 @@ public class CameraTest extends AppTestSupport {
         selectMode(camera, 3);
         int centre = (camera.panoPreviewLayout.getHeight() - camera.panoMarker.getHeight()) / 2;
         camera.shutterButton.performClick();
+        // done, tapped before the first frame arrives, waits for it
+        camera.findViewById(R.id.textXongpano).performClick();
         idle();
         assertEquals(1, camera.panoAdapter.getItemCount());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.textXongpano).getVisibility());
         // a turn of 10.5 degrees about the vertical axis: azimuth -10.5, 3 px per degree
         float half = (float) Math.toRadians(10.5 / 2);
         sensors().sendSensorEventToListeners(SensorEventBuilder.newBuilder(rotation,
@@ -214,7 +234,8 @@ public class CameraTest extends AppTestSupport {
     @Test
     public void videoRecordsCountsAndIsAnnouncedToTheMediaScanner() {
         grantPermissions();
-        icameraos12_CameraActivity camera = camera();
+        ActivityController<icameraos12_CameraActivity> controller = cameraController();
+        icameraos12_CameraActivity camera = controller.get();
         selectMode(camera, 0);
         camera.shutterButton.performClick();
         // the time label reposts itself with no delay, so tasks are run one by one, not idled
@@ -233,8 +254,17 @@ public class CameraTest extends AppTestSupport {
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(video), scan.getData());
-        idleFor(1000);
+        idleFor(500);
         assertEquals(View.INVISIBLE, camera.recordDot.getVisibility());
+
+        // leaving while recording, within a second of the last stop, ends the label's and dot's updates
+        camera.shutterButton.performClick();
+        controller.pause().stop().destroy();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !looper.getNextScheduledTaskTime().isZero(); i++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.getNextScheduledTaskTime().isZero());
     }
 
     @Test
@@ -387,7 +417,8 @@ public class CameraTest extends AppTestSupport {
     public void thumbnailOpensGalleryThroughALoadedInterstitial() {
         setAdId("admobinter", "ca-app-pub-inter");
         grantPermissions();
-        icameraos12_CameraActivity camera = camera();
+        ActivityController<icameraos12_CameraActivity> controller = cameraController();
+        icameraos12_CameraActivity camera = controller.get();
         camera.thumbnail.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idleFor(1999);
@@ -395,17 +426,31 @@ public class CameraTest extends AppTestSupport {
         idleFor(1);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         follow(camera, icameraos12_GalleryActivity.class);
+
+        // the next ad fails to show, the camera having gone to the background: the gallery opens
+        camera.thumbnail.performClick();
+        controller.pause();
+        idleFor(2000);
+        follow(camera, icameraos12_GalleryActivity.class);
     }
 
     @Test
-    public void destroyReleasesCameraAndOrientationSensor() {
+    public void destroyReleasesCameraAndOrientationSensor() throws Exception {
         Sensor rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);
         sensors().addSensor(rotation);
         grantPermissions();
         ActivityController<icameraos12_CameraActivity> controller = cameraController();
         assertFalse(sensors().getListeners().isEmpty());
+        controller.get().shutterButton.performClick();
         controller.pause().stop().destroy();
         assertNull(CameraHolder.getCamera());
         assertTrue(sensors().getListeners().isEmpty());
+        // the photo taken just before is saved, and its callback finds the camera closed
+        waitUntil(() -> ShadowMediaScannerConnection.getSavedPaths().size() == 1);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(1, images().size());
     }
 }

@@ -20,6 +20,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,15 @@ public class StartScreenTest extends AppTestSupport {
         idleFor(1);
         assertTrue(splash.isFinishing());
         follow(splash, huz_night_vision_GetStartedActivity.class);
+
+        // Back during the delay opens nothing; a rotation restarts it and opens the start screen once
+        Robolectric.buildActivity(huz_night_vision_SplashScreen.class).setup().pause().stop().destroy();
+        ActivityController<huz_night_vision_SplashScreen> turned = Robolectric.buildActivity(huz_night_vision_SplashScreen.class).setup();
+        idleFor(1000);
+        turned.recreate();
+        idleFor(3000);
+        follow(turned.get(), huz_night_vision_GetStartedActivity.class);
+        assertNull(shadowOf(turned.get()).getNextStartedActivity());
     }
 
     @Test

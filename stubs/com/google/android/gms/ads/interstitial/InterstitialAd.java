@@ -1,7 +1,8 @@
 /*
  * Stand-in for AdMob's interstitial (ad service, not served). It loads when its ad unit id is
  * non-empty, else the load fails with a message; results are posted to the main looper. A shown
- * ad reports shown and then dismissed at once.
+ * ad reports shown and then dismissed at once; like the service, it fails to show while the
+ * activity is not in the foreground (not resumed).
  */
 package com.google.android.gms.ads.interstitial;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -32,6 +34,10 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        if (!activity.isResumed()) {
+            callback.onAdFailedToShowFullScreenContent(new AdError("The app must be in the foreground to show an ad."));
+            return;
+        }
         callback.onAdShowedFullScreenContent();
         callback.onAdDismissedFullScreenContent();
     }
