@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -20,6 +21,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -305,14 +308,14 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
 
     private void initUi() {
         // Immersive full-screen mode, restored whenever the system bars come back
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 public void onSystemUiVisibilityChange(int i) {
-                    // Bit 4 is SYSTEM_UI_FLAG_FULLSCREEN. When it clears, the bars have returned
+                    // When SYSTEM_UI_FLAG_FULLSCREEN clears, the bars have returned
                     // and the immersive flags are set again.
-                    if ((i & 4) == 0) {
+                    if ((i & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
@@ -694,9 +697,8 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             cameraController.setFlashMode(2);
             flashMode = 2;
             flashLabel.setText(getString(R.string.auto));
-            // -1 is the packed int for opaque white.
-            flashLabel.setTextColor(-1);
-            flashToggle.setColorFilter(-1);
+            flashLabel.setTextColor(Color.WHITE);
+            flashToggle.setColorFilter(Color.WHITE);
         } else if (view == flashOnText) {
             hideFlashOptions();
             cameraController.setFlashMode(1);
@@ -711,8 +713,8 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             cameraController.setFlashMode(0);
             flashMode = 0;
             flashLabel.setText(getString(R.string.off));
-            flashLabel.setTextColor(-1);
-            flashToggle.setColorFilter(-1);
+            flashLabel.setTextColor(Color.WHITE);
+            flashToggle.setColorFilter(Color.WHITE);
         } else if (view == flashHideButton) {
             hideFlashOptions();
         } else if (view == alarmButton) {
@@ -726,8 +728,8 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                             * 3 / 2)), hideAlarmListener);
         } else if (view == offTimerText) {
             setTimer(0);
-            // A colour of 0 is fully transparent, which leaves the icon untinted.
-            alarmButton.setColorFilter(0);
+            // A fully transparent colour leaves the icon untinted.
+            alarmButton.setColorFilter(Color.TRANSPARENT);
             timerText.setVisibility(View.INVISIBLE);
         } else if (view == delay3s) {
             timerText.setVisibility(View.VISIBLE);
@@ -789,14 +791,14 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         loadInterstitial();
 
         // A window feature must be requested before setContentView, which initUi calls.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The mask covers both fullscreen and keep-screen-on, so this sets fullscreen and clears
         // keep-screen-on.
-        getWindow().setFlags(1024, 1152);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         initUi();
         // Below API 23 permissions are granted at install, so the thumbnail can be loaded straight
         // away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions();
         }else {
             loadLastThumbnail();
@@ -856,13 +858,13 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             cameraController.switchCamera();
         }
         rotateHelper.enable();
-        getWindow().setFlags(1024, 1152);
-        if (Build.VERSION.SDK_INT >= 19) {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 public void onSystemUiVisibilityChange(int i) {
-                        if ((i & 4) == 0) {
+                        if ((i & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
@@ -988,16 +990,16 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
 
         if (flashMode == 2) {
             flashAutoText.setTextColor(getResources().getColor(com.rentelor.nightvision_photofilter_bodyscanner.R.color.colorAccent));
-            flashOnText.setTextColor(-1);
-            flashOffText.setTextColor(-1);
+            flashOnText.setTextColor(Color.WHITE);
+            flashOffText.setTextColor(Color.WHITE);
         } else if (flashMode == 0) {
             flashOffText.setTextColor(getResources().getColor(com.rentelor.nightvision_photofilter_bodyscanner.R.color.colorAccent));
-            flashOnText.setTextColor(-1);
-            flashAutoText.setTextColor(-1);
+            flashOnText.setTextColor(Color.WHITE);
+            flashAutoText.setTextColor(Color.WHITE);
         } else if (flashMode == 1) {
             flashOnText.setTextColor(getResources().getColor(com.rentelor.nightvision_photofilter_bodyscanner.R.color.colorAccent));
-            flashAutoText.setTextColor(-1);
-            flashOffText.setTextColor(-1);
+            flashAutoText.setTextColor(Color.WHITE);
+            flashOffText.setTextColor(Color.WHITE);
         }
     }
 

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -200,16 +201,16 @@ public class icameraos12_GalleryActivity extends Activity implements View.OnClic
         //Native Ads
         fetchNativeAdId("admobnative");
 
-        getWindow().setFlags(1024, 1152);
-        if (Build.VERSION.SDK_INT >= 19) {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
-                    // Whenever the reported visibility has bit 4 cleared, the same 5894 value is
+                    // Whenever the reported visibility has SYSTEM_UI_FLAG_FULLSCREEN cleared, the same 5894 value is
                     // applied again.
-                    if ((visibility & 4) == 0) {
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
@@ -230,14 +231,14 @@ public class icameraos12_GalleryActivity extends Activity implements View.OnClic
     public void onResume() {
         super.onResume();
         // Same window setup as onCreate, repeated on every resume.
-        getWindow().setFlags(1024, 1152);
-        if (Build.VERSION.SDK_INT >= 19) {
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
-                    if ((visibility & 4) == 0) {
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
@@ -309,7 +310,7 @@ public class icameraos12_GalleryActivity extends Activity implements View.OnClic
         public void onVideoClick(int index, String path) {
             // setDataAndType replaces the data passed to the constructor and always declares
             // video/mp4.
-            Intent i = new Intent("android.intent.action.VIEW", Uri.parse(path));
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
             i.setDataAndType(Uri.parse(path), "video/mp4");
             icameraos12_GalleryActivity.this.startActivity(i);
         }
