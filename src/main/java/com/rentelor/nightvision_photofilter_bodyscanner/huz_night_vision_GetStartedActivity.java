@@ -62,7 +62,7 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
 
     Handler delayHandler;
 
-    LoadingDialog adHelper;
+    LoadingDialog loadingDialog;
 
     // Admob Interstitial Variable
     InterstitialAd adMobInterstitial;
@@ -202,22 +202,22 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
         // Non-null only between a successful load and the moment the ad is shown. It is cleared on
         // load failure and in onAdShowedFullScreenContent.
         if(adMobInterstitial != null) {
-            adHelper.showDialog();
+            loadingDialog.showDialog();
             delayHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    adHelper.dismissDialog();
+                    loadingDialog.dismissDialog();
                     adMobInterstitial.show(huz_night_vision_GetStartedActivity.this);
                 }
             }, 2000); // Wait for 2 seconds
         } else  {
             if(interstitialAd!=null) {
                 if(interstitialAd.isReady()) {
-                    adHelper.showDialog();
+                    loadingDialog.showDialog();
                     delayHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            adHelper.dismissDialog();
+                            loadingDialog.dismissDialog();
                             interstitialAd.showAd();
                         }
                     }, 2000); // Wait for 2 seconds
@@ -351,7 +351,7 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.huz_night_vision_activity_get_started);
 
-        adHelper = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
         // Created on the main thread, so the delayed ad display runs on the UI thread.
         delayHandler = new Handler();
 
@@ -449,8 +449,8 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
                     }
                 }).setNegativeListener("Remind me later", new ColorDialog.OnNegativeListener() {
                     @Override
-                    public void onClick(ColorDialog dial0g) {
-                        dial0g.dismiss();
+                    public void onClick(ColorDialog dialog) {
+                        dialog.dismiss();
                     }
                 }).show();
             }
@@ -482,8 +482,8 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
                     }
                 }).setNegativeListener("Remind me later", new ColorDialog.OnNegativeListener() {
                     @Override
-                    public void onClick(ColorDialog dial0g) {
-                        dial0g.dismiss();
+                    public void onClick(ColorDialog dialog) {
+                        dialog.dismiss();
                     }
                 }).show();
             }

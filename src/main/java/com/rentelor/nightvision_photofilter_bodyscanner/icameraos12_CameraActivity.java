@@ -312,10 +312,10 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             getWindow().getDecorView().setSystemUiVisibility(5894);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
-                public void onSystemUiVisibilityChange(int i) {
+                public void onSystemUiVisibilityChange(int visibility) {
                     // When SYSTEM_UI_FLAG_FULLSCREEN clears, the bars have returned
                     // and the immersive flags are set again.
-                    if ((i & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
@@ -354,15 +354,15 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
 
         rotateHelper.enable();
         rotateHelper.setOnRotateListener(new RotateViewHelper.OnRotateListener() {
-            public void onRotate(int i) {
-                cameraView.setDgrees(i);
+            public void onRotate(int degrees) {
+                cameraView.setDgrees(degrees);
             }
         });
 
         orientationHelper = new OrientationSensor(this);
         orientationHelper.setOnOrientationChangeListener(new OrientationSensor.OnOrientationChangeListener() {
-            public void onOrientationChanged(float f, float f2) {
-                currentAngle = (int) f;
+            public void onOrientationChanged(float azimuth, float pitch) {
+                currentAngle = (int) azimuth;
                 if (panoActive) {
                     // The marker moves 3 px per degree away from the angle recorded at the first
                     // panorama shot. For example, start 30 and current 20 gives a topMargin 30 px
@@ -393,31 +393,31 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                 focusView.setAlpha(1f);
                 focusView.setScaleX(2);
                 focusView.setScaleY(2);
-                int i = (int) motionEvent.getX();
+                int x = (int) motionEvent.getX();
                 int y = (int) motionEvent.getY();
-                int width = i - focusView.getWidth() / 2;
-                int height = y - focusView.getHeight() / 2;
-                focusParams.leftMargin = width;
-                focusParams.topMargin = height;
+                int focusLeft = x - focusView.getWidth() / 2;
+                int focusTop = y - focusView.getHeight() / 2;
+                focusParams.leftMargin = focusLeft;
+                focusParams.topMargin = focusTop;
                 focusView.setLayoutParams(focusParams);
 
                 // Place the exposure bar beside the focus ring, on the side facing the screen centre
-                int i2;
-                int height2;
+                int exposureLeft;
+                int exposureHalfHeight;
                 // A tap in the left half places the exposure bar to the right of the ring;
                 // otherwise it goes to the left of the ring. The bar's width and height both enter
                 // the offset.
-                if (i < screenWidth / 2) {
-                    i2 = focusView.getWidth() + width - exposureSeek.getWidth() / 2
+                if (x < screenWidth / 2) {
+                    exposureLeft = focusView.getWidth() + focusLeft - exposureSeek.getWidth() / 2
                             + exposureSeek.getHeight() / 2;
-                    height2 = exposureSeek.getHeight() / 2;
+                    exposureHalfHeight = exposureSeek.getHeight() / 2;
                 } else {
-                    i2 = width - exposureSeek.getWidth() + exposureSeek.getWidth() / 2
+                    exposureLeft = focusLeft - exposureSeek.getWidth() + exposureSeek.getWidth() / 2
                             - exposureSeek.getHeight() / 2;
-                    height2 = exposureSeek.getHeight() / 2;
+                    exposureHalfHeight = exposureSeek.getHeight() / 2;
                 }
-                exposureParams.leftMargin = i2;
-                exposureParams.topMargin = y - height2;
+                exposureParams.leftMargin = exposureLeft;
+                exposureParams.topMargin = y - exposureHalfHeight;
                 exposureSeek.setLayoutParams(exposureParams);
                 focusView.animate().alpha(0.8f).scaleX(1).scaleY(1).setDuration(100).setListener(new Animator.AnimatorListener() {
                     public void onAnimationStart(Animator animator) {
@@ -863,8 +863,8 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             getWindow().getDecorView().setSystemUiVisibility(5894);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
-                public void onSystemUiVisibilityChange(int i) {
-                        if ((i & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+                public void onSystemUiVisibilityChange(int visibility) {
+                        if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
@@ -1293,20 +1293,20 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void onScroll(float v, ModeAdapter.ModeViewHolder currentHolder, ModeAdapter.ModeViewHolder newHolder) {
+    public void onScroll(float scrollPosition, ModeAdapter.ModeViewHolder currentHolder, ModeAdapter.ModeViewHolder newHolder) {
         // mode tracks the holder being scrolled to, so it can change before the selection settles.
         mode = newHolder.getAdapterPosition();
     }
 
     @Override
-    public void onScrollEnd(ModeAdapter.ModeViewHolder holder, int i) {
-        // The overlay fades out over 100 ms and is set back to full alpha in b.
+    public void onScrollEnd(ModeAdapter.ModeViewHolder holder, int position) {
+        // The overlay fades out over 100 ms and is set back to full alpha in onScrollStart.
         flashOverlay.animate().alpha(0f).setDuration(100).start();
     }
 
     @Override
-    public void onScrollStart(ModeAdapter.ModeViewHolder holder, int i) {
-        // The overlay is shown at full alpha here and faded out in e.
+    public void onScrollStart(ModeAdapter.ModeViewHolder holder, int position) {
+        // The overlay is shown at full alpha here and faded out in onScrollEnd.
         flashOverlay.setAlpha(1);
         if (holder != null) {
             holder.onDeselected();
@@ -1314,8 +1314,8 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public void onModeSelected(int i) {
-        mode = i;
+    public void onModeSelected(int position) {
+        mode = position;
     }
 
     /**

@@ -289,7 +289,7 @@ public class icameraos12_GalleryActivity extends Activity implements View.OnClic
             }
 
             // The page view itself is the key, which is why isViewFromObject compares identity and
-            // c removes the same view.
+            // destroyItem removes the same view.
             container.addView(v);
             return v;
         }
