@@ -171,7 +171,7 @@ public class huz_night_vision_GetStartedActivity extends AppCompatActivity imple
     private void showStartDialog(int dialogLayout) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View customLayout = getLayoutInflater().inflate(dialogLayout, null);
-        Button button = (Button) customLayout.findViewById(R.id.continuebutton1);
+        Button button = customLayout.findViewById(R.id.continuebutton1);
         builder.setView(customLayout);
         final AlertDialog dialog = builder.create();
         dialog.show();

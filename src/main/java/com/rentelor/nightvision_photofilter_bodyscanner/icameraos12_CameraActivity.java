@@ -38,12 +38,15 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import adapter.FilterAdapter;
@@ -220,7 +223,6 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         previewParams.height = 4 * screenWidth / 3;
         recordTimeText = (TextView) findViewById(R.id.textDemQuay);
         recordDot = (ImageView) findViewById(R.id.ivCham);
-        RelativeLayout thumbnailLayout = (RelativeLayout) findViewById(R.id.rltLaybm);
         panoDoneText = (TextView) findViewById(R.id.textXongpano);
         panoPreviewLayout = (RelativeLayout) findViewById(R.id.loutXemTrcPano);
         panoRecycler = (RecyclerView) findViewById(R.id.recyclerPano);
@@ -327,12 +329,11 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         // screenWidth has to be set before bindViews, which sizes the bars and preview from it.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
-        int screenHeight = displayMetrics.heightPixels;
 
         bindViews();
 
         // The controller is built from cameraView, so bindViews must run first.
-        cameraController = (new CameraController.Builder()).build(cameraView);
+        cameraController = new CameraController.Builder().build(cameraView);
 
         rotateHelper = new RotateViewHelper(this);
         rotateHelper.addView((View) alarmButton.getParent());
@@ -557,7 +558,6 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
             // Worked example: 75,500 ms gives totalSeconds 75 and minutes 1, shown as "00:01:15".
             int totalSeconds = (int) (totalMillis / 1000);
             int minutes = totalSeconds / 60;
-            int milliseconds = (int) (totalMillis % 1000);
             recordTimeText.setText(String.format("%02d", (minutes / 60) % 60) + ":"
                     + String.format("%02d", minutes % 60) + ":" + String.format("%02d", totalSeconds % 60));
             // Reposts itself with no delay, so the text refreshes on every pass of the main looper
@@ -821,7 +821,6 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
         blinkHandler.removeCallbacks(blinkRunnable);
         shotHandler.removeCallbacks(shotRunnable);
 
-        OrientationSensor orientationHelper = this.orientationHelper;
         if (orientationHelper != null) {
             orientationHelper.release();
         }
@@ -1141,7 +1140,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
      */
     public void showFilterPanel() {
         filterPanelShown = !filterPanelShown;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(filterLayout, "translationY", new float[]{(float) filterLayout.getHeight(), 0.0f});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(filterLayout, "translationY", filterLayout.getHeight(), 0.0f);
         animator.setDuration(200L);
         animator.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -1168,7 +1167,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
      */
     public void hideFilterPanel() {
         filterPanelShown = !filterPanelShown;
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this.filterLayout, "translationY", new float[]{0.0f, (float) this.filterLayout.getHeight()});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this.filterLayout, "translationY", 0.0f, this.filterLayout.getHeight());
         animator.setDuration(200L);
         animator.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -1383,7 +1382,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
     public void loadLastThumbnail() {
 
         if (MediaStorage.getPhotoPaths(this).size() > 0) {
-            lastImagePath = (String) MediaStorage.getPhotoPaths(this).get(0);
+            lastImagePath = MediaStorage.getPhotoPaths(this).get(0);
             Glide.with(this).load(lastImagePath).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
@@ -1392,7 +1391,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
 
             });
         } else if (MediaStorage.getVideoPaths(this).size() > 0) {
-            lastImagePath = (String) MediaStorage.getVideoPaths(this).get(0);
+            lastImagePath = MediaStorage.getVideoPaths(this).get(0);
             Glide.with(this).load(lastImagePath).asBitmap().placeholder(R.drawable.background_khong_co_anh).error(R.drawable.background_khong_co_anh).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable GlideAnimation<? super Bitmap> transition) {
@@ -1516,7 +1515,7 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(@NonNull com.google.android.gms.ads.AdError adError) {
+                            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 // Called when ad fails to show: open the gallery as a dismissed ad does.
                                 Log.d("TAG", "The ad failed to show.");
                                 openGallery();
@@ -1539,9 +1538,9 @@ public class icameraos12_CameraActivity extends Activity implements View.OnClick
      * loaded and admobAd stays null.
      */
     public void fetchAdUnitId(String adname) {
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference(adname).addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(adname).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 adUnitId = snapshot.getValue(String.class); // Get String value from database
 
                 // Now initialize your ad unit with the fetched ID

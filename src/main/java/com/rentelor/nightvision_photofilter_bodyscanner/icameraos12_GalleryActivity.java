@@ -268,8 +268,8 @@ public class icameraos12_GalleryActivity extends Activity implements View.OnClic
         public Object instantiateItem(ViewGroup container, int position) {
             inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
             View v = inflater.inflate(R.layout.layout_viewpager, container, false);
-            TextView tv = (TextView) v.findViewById(R.id.tvMes);
-            RecyclerView rv = (RecyclerView) v.findViewById(R.id.rcvItemSave);
+            TextView tv = v.findViewById(R.id.tvMes);
+            RecyclerView rv = v.findViewById(R.id.rcvItemSave);
             rv.setLayoutManager(new GridLayoutManager(context, 3));
             mediaAdapter = new MediaAdapter(context, this);
             rv.setAdapter(mediaAdapter);
